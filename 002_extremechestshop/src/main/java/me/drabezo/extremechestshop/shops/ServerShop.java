@@ -1,0 +1,5 @@
+package me.drabezo.extremechestshop.shops;
+
+public class ServerShop
+{
+}

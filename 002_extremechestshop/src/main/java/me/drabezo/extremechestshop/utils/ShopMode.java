@@ -1,0 +1,6 @@
+package me.drabezo.extremechestshop.utils;
+
+public enum ShopMode
+{
+	EDITION, SHOP
+}
