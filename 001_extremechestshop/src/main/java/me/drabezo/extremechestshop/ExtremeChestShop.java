@@ -50,11 +50,11 @@ public class ExtremeChestShop extends JavaPlugin {
 				this.saveDefaultConfig();
 				
 				this.itemsPrices = new HashMap<String, Double>();
-				this.loadPrices();
 				
 				if (!(new File(this.getDataFolder(), "itemsPrices.yml").exists())) {
 					this.saveResource("itemsPrices.yml", false);
 				}
+				this.loadPrices();
 
 				// Extreme Chest Shop instance
 				ExtremeChestShop.instance = this;

@@ -1,0 +1,5 @@
+// Sustituto de org.bukkit.event.Listener (API de Bukkit).
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,11 @@
+// Sustituto de org.bukkit.event.inventory.InventoryCloseEvent (API de Bukkit).
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends InventoryEvent {
+
+	public InventoryCloseEvent(InventoryView view) {
+		super(view);
+	}
+}
