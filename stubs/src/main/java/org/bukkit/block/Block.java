@@ -21,7 +21,7 @@ public class Block {
 	private final World world;
 	private final int x, y, z;
 	private final Map<String, List<FixedMetadataValue>> metadata = new HashMap<String, List<FixedMetadataValue>>();
-	private Material type = Material.AIR;
+	private Material type;
 	BlockFace attached = BlockFace.DOWN;
 	final String[] lines = new String[4];
 	Inventory inventory;
@@ -31,7 +31,7 @@ public class Block {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-		Arrays.fill(lines, "");
+		setType(Material.AIR);
 	}
 
 	public Material getType() {
@@ -84,11 +84,7 @@ public class Block {
 
 	public void removeMetadata(String key, JavaPlugin owner) {
 		if(metadata.containsKey(key)) {
-			for(FixedMetadataValue value : getMetadata(key)) {
-				if(value.getOwningPlugin() == owner) {
-					metadata.get(key).remove(value);
-				}
-			}
+			metadata.get(key).removeIf(value -> value.getOwningPlugin() == owner);
 		}
 	}
 

@@ -58,8 +58,9 @@ public class Player extends HumanEntity {
 		SignChangeEvent ev = new SignChangeEvent(cartel, this, cuatro);
 		Bukkit.getPluginManager().callEvent(ev);
 		if(!ev.isCancelled()) {
+			Sign escrito = (Sign) cartel.getState();
 			for(int i = 0; i < 4; i++) {
-				((Sign) cartel.getState()).setLine(i, ev.getLine(i));
+				escrito.setLine(i, ev.getLine(i));
 			}
 		}
 		return ev;

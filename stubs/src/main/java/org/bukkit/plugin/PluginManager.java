@@ -72,15 +72,15 @@ public class PluginManager {
 				handlers.add(new SimpleEntry<Listener, Method>(listener, method));
 			}
 		}
+		// Ordenados por prioridad, LOWEST primero (orden estable)
+		handlers.sort(Comparator.comparing((Entry<Listener, Method> h) -> h.getValue().getAnnotation(EventHandler.class).priority()));
 	}
 
 	/**
 	 * Llama a cada manejador del evento por orden de prioridad, LOWEST primero
 	 */
 	public void callEvent(Event event) {
-		List<Entry<Listener, Method>> ordenados = new ArrayList<Entry<Listener, Method>>(handlers);
-		ordenados.sort(Comparator.comparing((Entry<Listener, Method> h) -> h.getValue().getAnnotation(EventHandler.class).priority()));
-		for(Entry<Listener, Method> h : ordenados) {
+		for(Entry<Listener, Method> h : handlers) {
 			if(h.getValue().getParameterTypes()[0].isInstance(event)) {
 				try {
 					h.getValue().invoke(h.getKey(), event);
