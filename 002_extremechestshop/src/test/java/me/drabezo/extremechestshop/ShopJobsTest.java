@@ -2,6 +2,7 @@ package me.drabezo.extremechestshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -21,10 +24,15 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +54,7 @@ public class ShopJobsTest {
 	private MemoryEconomy economia;
 	private Player admin, cliente;
 	private Block cofre, cartel;
+	private final Locale idioma = Locale.getDefault();
 
 	@Before
 	public void arrancar() throws Exception {
@@ -59,10 +68,26 @@ public class ShopJobsTest {
 		plugins.enablePlugin(plugins.loadPlugin(new File("target/classes")));
 		admin = new Player(mundo, "Admin", "ecs.createshop.server");
 		cliente = new Player(mundo, "Cliente");
+		// Su cuenta es la de su nombre de acceso, no la de su apodo
+		cliente.setDisplayName(ChatColor.GREEN + "Apodo");
+		cliente.setPlayerListName(ChatColor.GREEN + "Apodo");
 		cofre = mundo.getBlockAt(0, 64, 0);
 		cofre.setType(Material.CHEST);
 		cartel = mundo.getBlockAt(0, 64, 1);
 		cartel.setSign(BlockFace.NORTH);
+	}
+
+	@After
+	public void restaurarIdioma() {
+		Locale.setDefault(idioma);
+	}
+
+	/** Otro plug-in que protege todos los cofres */
+	public static class Proteccion implements Listener {
+		@EventHandler(priority = EventPriority.LOW)
+		public void alAbrir(InventoryOpenEvent ev) {
+			ev.setCancelled(true);
+		}
 	}
 
 	private void escribir(String fichero, String texto) throws Exception {
@@ -156,6 +181,26 @@ public class ShopJobsTest {
 		admin.closeInventory();
 		cliente.openInventory(inv);
 		assertNull(inv.getItem(26));
+
+		cliente.closeInventory();
+		Bukkit.getPluginManager().registerEvents(new Proteccion(), ExtremeChestShop.getInstance());
+		Block normal = mundo.getBlockAt(5, 64, 5);
+		normal.setType(Material.CHEST);
+		assertNull(cliente.openInventory(((Chest) normal.getState()).getInventory()));
+		assertNotNull(cliente.openInventory(inv));
+	}
+
+	@Test
+	public void cartelDePieEncimaDelCofre() {
+		cartel.setType(Material.AIR);
+		cartel = mundo.getBlockAt(0, 65, 0);
+		cartel.setSign(BlockFace.DOWN);
+		Inventory inv = tienda();
+		cliente.openInventory(inv);
+		assertEquals(ChatColor.GRAY + "Precio: 100.0", ultimaLinea(inv.getItem(0)));
+		cliente.closeInventory();
+		assertTrue(cliente.breakBlock(cartel).isCancelled());
+		assertEquals(Material.SIGN_POST, cartel.getType());
 	}
 
 	@Test
@@ -208,6 +253,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void venderPonerQuitarYCobrar() {
+		Locale.setDefault(new Locale("es", "ES"));
 		Inventory inv = tienda();
 		cliente.openInventory(inv);
 		cliente.setItemOnCursor(new ItemStack(Material.BREAD, 4));
@@ -222,8 +268,11 @@ public class ShopJobsTest {
 		assertEquals(ChatColor.GRAY + "Precio total: 0", ultimaLinea(inv.getItem(18)));
 
 		cliente.click(19, false);
+		cliente.setItemOnCursor(new ItemStack(Material.STONE));
+		cliente.click(20, false);
+		assertEquals(ChatColor.GRAY + "Precio total: 10.5", ultimaLinea(inv.getItem(18)));
 		cliente.click(18, false);
-		assertEquals(10, economia.getBalance("Cliente"), 0);
+		assertEquals(10.5, economia.getBalance("Cliente"), 0);
 		assertNull(inv.getItem(19));
 		assertEquals(ChatColor.GRAY + "Precio total: 0", ultimaLinea(inv.getItem(18)));
 	}

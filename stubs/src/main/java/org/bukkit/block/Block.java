@@ -48,7 +48,7 @@ public class Block {
 	 * Coloca un cartel pegado al bloque de la cara dada (DOWN: cartel de suelo)
 	 */
 	public void setSign(BlockFace attached) {
-		setType(attached == BlockFace.DOWN ? Material.SIGN : Material.WALL_SIGN);
+		setType(attached == BlockFace.DOWN ? Material.SIGN_POST : Material.WALL_SIGN);
 		this.attached = attached;
 	}
 
@@ -60,7 +60,7 @@ public class Block {
 		if(type == Material.CHEST) {
 			return new Chest(this);
 		}
-		if(type == Material.SIGN || type == Material.WALL_SIGN) {
+		if(type == Material.SIGN_POST || type == Material.WALL_SIGN) {
 			return new Sign(this);
 		}
 		return new BlockState(this);

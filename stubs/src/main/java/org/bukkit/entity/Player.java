@@ -16,18 +16,28 @@ public class Player extends HumanEntity {
 
 	private final List<String> permissions;
 	private final List<String> messages = new ArrayList<String>();
+	private String displayName, playerListName;
 
 	public Player(World world, String name, String... permissions) {
 		super(world, name);
 		this.permissions = Arrays.asList(permissions);
+		displayName = playerListName = name;
 	}
 
 	public String getDisplayName() {
-		return getName();
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
 	}
 
 	public String getPlayerListName() {
-		return getName();
+		return playerListName;
+	}
+
+	public void setPlayerListName(String name) {
+		playerListName = name;
 	}
 
 	public boolean hasPermission(String permission) {

@@ -86,7 +86,7 @@ public class ChestShop implements Listener {
 							Player p = (Player) ev.getWhoClicked();
 							
 							// Deposit player.
-							ExtremeChestShop.getiConomy().depositPlayer(p.getPlayerListName(), precioVenta);
+							ExtremeChestShop.getiConomy().depositPlayer(p.getName(), precioVenta);
 							
 							// Reset sale items.
 							Utils.resetCofreVenta(inventarioCofre);
@@ -106,7 +106,7 @@ public class ChestShop implements Listener {
 							
 							// Notificar resultado.
 							p.sendMessage("Has vendido todo por " + ChatColor.GREEN + precioVenta + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
-							p.sendMessage("Tu capital asciende a " + ChatColor.GREEN + dFormat.format(ExtremeChestShop.getiConomy().getBalance(p.getPlayerListName())) + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
+							p.sendMessage("Tu capital asciende a " + ChatColor.GREEN + dFormat.format(ExtremeChestShop.getiConomy().getBalance(p.getName())) + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
 						
 							// Event
 							ev.setCancelled(true);
@@ -265,10 +265,10 @@ public class ChestShop implements Listener {
 
 			if (item != null & !item.getType().equals(Material.AIR)) {	
 				if (precio != 0) {
-					if (ExtremeChestShop.getiConomy().has(p.getPlayerListName(), precio)) {
+					if (ExtremeChestShop.getiConomy().has(p.getName(), precio)) {
 						DecimalFormat dFormat = new DecimalFormat("#.##");
 						
-						ExtremeChestShop.getiConomy().withdrawPlayer(p.getPlayerListName(), precio);
+						ExtremeChestShop.getiConomy().withdrawPlayer(p.getName(), precio);
 						pInv.setItem(slot, item);						
 						Utils.deletePrices(pInv.getItem(slot));
 						
@@ -280,7 +280,7 @@ public class ChestShop implements Listener {
 						}
 						
 						p.sendMessage("Has comprado " + itemName + ChatColor.WHITE + " por " + ChatColor.GREEN + precio + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
-						p.sendMessage("Te quedan " + ChatColor.GREEN + dFormat.format(ExtremeChestShop.getiConomy().getBalance(p.getPlayerListName())) + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
+						p.sendMessage("Te quedan " + ChatColor.GREEN + dFormat.format(ExtremeChestShop.getiConomy().getBalance(p.getName())) + " " + ChatColor.WHITE + ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
 					} else {
 						p.sendMessage(ChatColor.RED + "No tienes dinero suficiente!");
 					}

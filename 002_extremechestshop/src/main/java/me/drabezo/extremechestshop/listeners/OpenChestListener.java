@@ -41,7 +41,6 @@ public class OpenChestListener implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onPlayerOpenChest(InventoryOpenEvent ev) {
-		ev.setCancelled(false);
 		if(ev.getInventory().getType().compareTo(InventoryType.CHEST) == 0) {
 			String dueño = null;
 			List<HumanEntity> miradores = null;
@@ -58,6 +57,7 @@ public class OpenChestListener implements Listener {
 				miradores = ((DoubleChestInventory) ev.getInventory()).getLeftSide().getViewers();
 			}
 			if(dueño != null) {
+				ev.setCancelled(false);
 				if(miradores.size() == 1) {
 					if(dueño.equalsIgnoreCase("Server")) {
 						Player p = (Player) ev.getPlayer();

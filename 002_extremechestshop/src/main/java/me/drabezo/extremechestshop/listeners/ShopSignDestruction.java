@@ -41,7 +41,7 @@ public class ShopSignDestruction implements Listener {
 			}
 		}
 
-		if(e.getBlock().getType().compareTo(Material.SIGN) == 0 || e.getBlock().getType().compareTo(Material.WALL_SIGN) == 0) {
+		if(e.getBlock().getType().compareTo(Material.SIGN_POST) == 0 || e.getBlock().getType().compareTo(Material.WALL_SIGN) == 0) {
 
 			Sign cartel = (Sign) e.getBlock().getState();
 			if(cartel.getLine(0).contains("eChestShop") && cartel.getLine(1).contains("Server")) {

@@ -76,7 +76,7 @@ public class ChestShop implements Listener
 								Utils.actualizarCofreVenta(inventarioCofre, 0);
 								
 								Player p = (Player) ev.getWhoClicked();
-								ExtremeChestShop.getiConomy().depositPlayer(p.getDisplayName(), precioVenta);
+								ExtremeChestShop.getiConomy().depositPlayer(p.getName(), precioVenta);
 								Utils.resetCofreVenta(inventarioCofre);
 								for(int i = inventarioCofre.getSize()-8; i < inventarioCofre.getSize()-1; i++)
 								{
@@ -92,7 +92,7 @@ public class ChestShop implements Listener
 									+ ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
 								p.sendMessage("Tu capital asciende a " + ChatColor.GREEN
 								+ ExtremeChestShop.getiConomy()
-								.getBalance(p.getDisplayName())
+								.getBalance(p.getName())
 								+ " " + ChatColor.WHITE + ExtremeChestShop.getiConomy()
 								.currencyNamePlural() + "!");
 								
@@ -229,7 +229,7 @@ public class ChestShop implements Listener
 			{
 				if (precio != 0)
 				{
-					if (ExtremeChestShop.getiConomy().has(p.getDisplayName(), precio))
+					if (ExtremeChestShop.getiConomy().has(p.getName(), precio))
 					{
 						ExtremeChestShop.getiConomy().withdrawPlayer(p.getName(), precio);
 						pInv.setItem(slot, item);
@@ -245,7 +245,7 @@ public class ChestShop implements Listener
 								+ ExtremeChestShop.getiConomy().currencyNamePlural() + "!");
 						p.sendMessage("Te quedan " + ChatColor.GREEN
 								+ ExtremeChestShop.getiConomy()
-								.getBalance(p.getDisplayName()) + " " + ChatColor.WHITE
+								.getBalance(p.getName()) + " " + ChatColor.WHITE
 								+ ExtremeChestShop.getiConomy()
 								.currencyNamePlural() + "!");
 					}

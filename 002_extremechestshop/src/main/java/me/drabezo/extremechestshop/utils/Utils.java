@@ -1,8 +1,10 @@
 package me.drabezo.extremechestshop.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.drabezo.extremechestshop.ExtremeChestShop;
 
@@ -46,7 +48,7 @@ public class Utils
 		
 		for (Block bloqueActual : bloquesCercanos)
 		{
-			if (bloqueActual.getType().compareTo(Material.SIGN) == 0
+			if (bloqueActual.getType().compareTo(Material.SIGN_POST) == 0
 					|| bloqueActual.getType().compareTo(Material.WALL_SIGN) == 0)
 			{
 				Sign cartel = (Sign) bloqueActual.getState();
@@ -96,7 +98,7 @@ public class Utils
 		
 		for (Block bloqueActual : bloquesCercanos)
 		{
-			if (bloqueActual.getType().compareTo(Material.SIGN) == 0
+			if (bloqueActual.getType().compareTo(Material.SIGN_POST) == 0
 					|| bloqueActual.getType().compareTo(Material.WALL_SIGN) == 0)
 			{
 				Sign cartel = (Sign) bloqueActual.getState();
@@ -125,7 +127,7 @@ public class Utils
 		
 		for (Block bloqueActual : bloquesCercanos)
 		{
-			if (bloqueActual.getType().compareTo(Material.SIGN) == 0
+			if (bloqueActual.getType().compareTo(Material.SIGN_POST) == 0
 					|| bloqueActual.getType().compareTo(Material.WALL_SIGN) == 0)
 			{
 				Sign cartel = (Sign) bloqueActual.getState();
@@ -491,7 +493,7 @@ public class Utils
 
 	public static void actualizarCofreVenta (Inventory inv, double precio)
 	{
-		DecimalFormat dFormat = new DecimalFormat("#.##");
+		DecimalFormat dFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 		// Chest
 		ItemStack cofre = inv.getItem(inv.getSize() - 9);
