@@ -26,7 +26,7 @@ public class ShopSignCreation implements Listener{
 	}
 	
 	@EventHandler
-	public void onPlayerPlaceClassSign(SignChangeEvent event) {
+	public void onPlayerPlaceShopSign(SignChangeEvent event) {
 		String[] lineas = {event.getLine(0), event.getLine(1)};
 		Player p = event.getPlayer();
 

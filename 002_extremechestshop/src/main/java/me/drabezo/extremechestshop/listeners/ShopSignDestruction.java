@@ -27,7 +27,7 @@ public class ShopSignDestruction implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerDestroyClassSign(BlockBreakEvent e) {
+	public void onPlayerDestroyShopSign(BlockBreakEvent e) {
 		Player p = e.getPlayer();
 		if(e.getBlock().getType().compareTo(Material.CHEST) == 0) {
 			Block cofre = e.getBlock();
