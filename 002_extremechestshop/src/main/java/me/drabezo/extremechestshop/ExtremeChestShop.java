@@ -63,7 +63,7 @@ public class ExtremeChestShop extends JavaPlugin {
 	 * Metodo para enganchar VAULT/ICONOMY
 	 */
 	private boolean setupEconomy() {
-		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
 			iConomy = economyProvider.getProvider();
 		}

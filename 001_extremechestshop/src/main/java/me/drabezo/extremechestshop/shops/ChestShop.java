@@ -235,13 +235,9 @@ public class ChestShop implements Listener {
 
 			for (String s : lore) {
 				if (s.contains("Se vende por ")) {
-					double precio = Double.parseDouble(s.split("por ")[1]);
-
-					return precio;
+					return Double.parseDouble(s.split("por ")[1]);
 				} else if (s.contains("Precio: ")) {
-					double precio = Double.parseDouble(s.split("Precio: ")[1]);
-
-					return precio;
+					return Double.parseDouble(s.split("Precio: ")[1]);
 				}
 			}
 		}
@@ -261,7 +257,7 @@ public class ChestShop implements Listener {
 			/*
 			 * Comprar el item.
 			 */
-			Double precio = this.getPrice(item);
+			double precio = this.getPrice(item);
 
 			if (item != null & !item.getType().equals(Material.AIR)) {	
 				if (precio != 0) {

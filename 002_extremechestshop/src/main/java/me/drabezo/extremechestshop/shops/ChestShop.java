@@ -44,7 +44,7 @@ public class ChestShop implements Listener
 				if (itemClickado != null)
 				{
 					// If it is mode item
-					if (Utils.isModeItem(itemClickado) == true)
+					if (Utils.isModeItem(itemClickado))
 					{
 						ev.setCurrentItem(Utils.toggleMode(itemClickado));
 						ev.setCancelled(true);
@@ -201,13 +201,11 @@ public class ChestShop implements Listener
 					String s = lore.get(lore.size() - 1);
 					if (s.startsWith(ChatColor.GRAY + "Se vende por "))
 					{
-						double precio = Double.parseDouble(s.substring((ChatColor.GRAY + "Se vende por ").length()));
-						return precio;
+						return Double.parseDouble(s.substring((ChatColor.GRAY + "Se vende por ").length()));
 					}
 					else if (s.startsWith(ChatColor.GRAY + "Precio: "))
 					{
-						double precio = Double.parseDouble(s.substring((ChatColor.GRAY + "Precio: ").length()));
-						return precio;
+						return Double.parseDouble(s.substring((ChatColor.GRAY + "Precio: ").length()));
 					}
 				}
 			}
@@ -222,7 +220,7 @@ public class ChestShop implements Listener
 		int slot = getEmptySlot(pInv);
 		if (slot != -1)
 		{
-			Double precio = this.getPrice(item);
+			double precio = this.getPrice(item);
 			
 			if ((item != null)
 							& !item.getType().equals(Material.AIR))

@@ -214,7 +214,6 @@ public class Utils
 				itemNuevo = color.toItemStack();
 				ItemMeta metaLana = itemNuevo.getItemMeta();
 				List<String> loreLana = new ArrayList<String>();
-				loreLana.clear();
 				loreLana.add("Cambiar a modo tienda");
 				metaLana.setDisplayName("Modo Edicion");
 				metaLana.setLore(loreLana);
@@ -227,7 +226,6 @@ public class Utils
 				itemNuevo = color.toItemStack();
 				ItemMeta metaLana = itemNuevo.getItemMeta();
 				List<String> loreLana = new ArrayList<String>();
-				loreLana.clear();
 				loreLana.add("Cambiar a modo edicion");
 				metaLana.setDisplayName("Modo Tienda");
 				metaLana.setLore(loreLana);
@@ -245,7 +243,6 @@ public class Utils
 	public static void reloadPrices (Inventory inv)
 	{
 		// Starts at position 0
-		int len = inv.getSize();
 		int posPapelera;
 		ItemStack itemActual = null;
 		if (inv.getHolder() instanceof DoubleChest)
@@ -454,8 +451,7 @@ public class Utils
 		
 		List<String> lore = item.getItemMeta().getLore();
 		String s = lore.get(lore.size()-1);
-		double precioVenta = Double.parseDouble(s.split("total: ")[1]);
-		return precioVenta;
+		return Double.parseDouble(s.split("total: ")[1]);
 	}
 
 	/**
@@ -511,8 +507,6 @@ public class Utils
 
 	public static void resetCofreVenta (Inventory inv)
 	{
-		DecimalFormat dFormat = new DecimalFormat("#.##");
-
 		// Chest
 		ItemStack cofre = inv.getItem(inv.getSize() - 9);
 		ItemMeta metaCofre = cofre.getItemMeta();
